@@ -112,8 +112,10 @@ public class RmcTest {
 
 	@Test
 	@Order(Integer.MAX_VALUE)
-	void shutdownClosesThePort() {
+	void shutdownClosesThePort() throws InterruptedException {
 		Rmc.shutdown();
+		// the JDK lets go of a listening socket once the thread blocked in accept has been woken
+		Thread.sleep(500);
 		assertThrows(ConnectException.class, () -> new Socket("localhost", port).close());
 	}
 }
