@@ -137,26 +137,27 @@ public class WebTest {
 
 		server = new Server(0);
 		context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		context.setContextPath("/w");
 		context.setResourceBase(new File(WebTest.class.getResource("/webapp").toURI()).getPath());
 		context.setInitParameter("sessionCookieName", "SID");
 		context.setInitParameter("sessionCookieSecure", "false");
 		context.addEventListener(new SessionCookieServletContextListener());
 		filter(EntranceFilter.class, "/app/*", null, null);
 		filter(KeptFilter.class, "/app/*", null, null);
-		filter(RequestParameterFilter.class, "/p/*", "exclude", "/p/raw.*");
+		filter(RequestParameterFilter.class, "/p/*", "exclude", "/w/p/raw.*");
 		filter(RequestParameterFilter.class, "/q/*", "parameterProcessor", UpperProcessor.class.getName());
 		servlet(LoginServlet.class, "/login");
 		servlet(EchoServlet.class, "/app/*", "/p/*", "/q/*");
 		servlet(RedirectServlet.class, "/redirect");
 		servlet(EntranceServlet.class, "/entrance");
-		servlet(ResourceServlet.class, "/files");
+		servlet(ResourceServlet.class, "/files", "/static/*");
 		servlet(FileUploadServlet.class, "/upload").getRegistration()
 				.setMultipartConfig(new MultipartConfigElement(dir.getPath()));
 		servlet(TokenServlet.class, "/oauth/token");
 		servlet(ResourcesServlet.class, "/oauth/resources");
 		server.setHandler(context);
 		server.start();
-		base = "http://localhost:" + server.getURI().getPort();
+		base = "http://localhost:" + server.getURI().getPort() + "/w";
 	}
 
 	static void filter(Class<? extends javax.servlet.Filter> type, String path, String name, String value) {
@@ -209,7 +210,7 @@ public class WebTest {
 				assertTrue(setCookie.contains("HttpOnly") && !setCookie.contains("Secure"), setCookie);
 			} else if (setCookie.startsWith("i=")) {
 				sid = setCookie.substring(2, setCookie.indexOf(';'));
-				assertTrue(setCookie.endsWith("Path=/"), setCookie);
+				assertTrue(setCookie.endsWith("Path=/; HttpOnly"), setCookie);
 			}
 		}
 		assertNotNull(cookie, cookies.toString());
@@ -249,6 +250,7 @@ public class WebTest {
 
 		HttpURLConnection entrance = call("/entrance?callback=" + base + "/app/x&b=2", "i=ID9");
 		assertEquals(base + "/app/x;ID9?b=2", entrance.getHeaderField("Location"));
+		assertEquals(base + "/", call("/entrance?callback=http://elsewhere/app/x", "i=ID9").getHeaderField("Location"));
 	}
 
 	@Test
@@ -277,6 +279,7 @@ public class WebTest {
 		assertTrue(links[0].matches("/files\\?s=\\d+\\.txt"), links[0]);
 		assertArrayEquals("first".getBytes("UTF-8"), Stream.read(call(links[0], null).getInputStream()));
 		assertEquals("second", body(call(links[1], null)));
+		assertEquals("app", body(call("/static/page.txt", null)));
 
 		Files.write(new File(files.getParentFile(), "outside.txt").toPath(), "secret".getBytes("UTF-8"));
 		assertEquals("", body(call("/files?s=../outside.txt", null)));

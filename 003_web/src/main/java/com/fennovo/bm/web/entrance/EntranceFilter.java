@@ -39,9 +39,9 @@ public class EntranceFilter extends AbstractPropertiesAnnotationFilter {
 		validator.init();
 	    }
 	} catch (InstantiationException e) {
-	    e.printStackTrace();
+	    throw new ServletException(e);
 	} catch (IllegalAccessException e) {
-	    e.printStackTrace();
+	    throw new ServletException(e);
 	}
     }
     

@@ -5,6 +5,7 @@ import com.fennovo.bm.web.servlet.AbstractPropertiesAnnotationServlet;
 import com.fennovo.bm.web.util.KeyUtil;
 
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.Cookie;
@@ -16,10 +17,21 @@ public class EntranceServlet extends AbstractPropertiesAnnotationServlet {
 	
 	@Value("entrance.callback.parameter.name")
 	protected String parameterName = "callback";
+	
+	/** Callbacks that may be sent to; with none, only this host's */
+	@Value("entrance.callback.regex")
+	protected String callbackRegex = null;
+	
+	protected Pattern pattern = null;
       
     public EntranceServlet() {
         super();
     }
+
+	@Override
+	protected void doInit() throws ServletException {
+		pattern = callbackRegex == null ? null : Pattern.compile(callbackRegex);
+	}
 
 	protected void doGet(
 	    HttpServletRequest req,
@@ -48,7 +60,7 @@ public class EntranceServlet extends AbstractPropertiesAnnotationServlet {
 	) {
 		String uri = req.getParameter( parameterName );
 		
-		if( uri == null || uri.length() < 1 ) {
+		if( uri == null || uri.length() < 1 || !KeyUtil.isAllowed(req, uri, pattern) ) {
 		    return "";
 		} else {
 		    StringBuilder builder = new StringBuilder( KeyUtil.buildURI(uri, getId( req, resp )) );

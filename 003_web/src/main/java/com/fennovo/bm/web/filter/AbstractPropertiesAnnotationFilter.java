@@ -26,8 +26,7 @@ public abstract class AbstractPropertiesAnnotationFilter extends AbstractAnnotat
     @Override
     protected void doInit() throws ServletException {
         Properties properties = new Properties();
-        try {
-            InputStream in = getConfig();
+        try (InputStream in = getConfig()) {
             properties.load(in);
             
             List<Field> fields = ClassUtil.getFieldsByAnnotation(getClass(), Value.class);
@@ -42,10 +41,8 @@ public abstract class AbstractPropertiesAnnotationFilter extends AbstractAnnotat
                     }
                 }
             }
-
-            in.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new ServletException(e);
         }
     }
 

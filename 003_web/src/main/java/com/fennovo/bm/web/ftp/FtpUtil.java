@@ -30,10 +30,15 @@ public class FtpUtil {
     public static FtpClient getFtpClient(String host, int port, String userName, String password) throws IOException,
                                                                                                 FtpProtocolException {
         FtpClient ftpClient = FtpClient.create(new InetSocketAddress(host, port));
-        // The server may refuse the login here, and then no client is returned.
-        ftpClient.login(userName, password.toCharArray());
-        // Binary mode sends bytes unchanged, with no line-ending conversion as in ASCII mode.
-        ftpClient.setBinaryType();
+        try {
+            // The server may refuse the login here, and then the client is closed and none is returned.
+            ftpClient.login(userName, password.toCharArray());
+            // Binary mode sends bytes unchanged, with no line-ending conversion as in ASCII mode.
+            ftpClient.setBinaryType();
+        } catch (IOException | FtpProtocolException e) {
+            ftpClient.close();
+            throw e;
+        }
 
         return ftpClient;
     }

@@ -26,9 +26,7 @@ public abstract class AbstractPropertiesAnnotationServlet extends AbstractAnnota
 	@Override
 	public final void init() throws ServletException {
 		Properties properties = new Properties();
-		try {
-			InputStream in = getConfig();
-			
+		try (InputStream in = getConfig()) {
 			properties.load(in);
 			
 			List<Field> fields = ClassUtil.getFieldsByAnnotation(this.getClass(), Value.class);
@@ -42,10 +40,8 @@ public abstract class AbstractPropertiesAnnotationServlet extends AbstractAnnota
 					}
 				}
 			}
-			
-			in.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		
 		doInit();

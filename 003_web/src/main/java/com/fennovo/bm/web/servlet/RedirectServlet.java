@@ -46,15 +46,15 @@ public class RedirectServlet extends AbstractPropertiesAnnotationServlet {
 	protected Class<?> SERVLET_COMPATIBLE_CLASS = ShiroPropertiesCompatible.class;
 	
 	/** Session服务本地引用 */
-	private static Session session = null;
+	private static volatile Session session = null;
 	
 	/** session约束KEY */
 	@Value("servlet.redirect.key")
 	private String key = null;
 	
-	/**重定向正则表达式*/
+	/**重定向正则表达式，不设时只重定向到本站*/
 	@Value("servlet.redirect.regex")
-	private String redirectRegex = ".*";
+	private String redirectRegex = null;
 
 	private Pattern pattern = null;
 	
@@ -66,11 +66,11 @@ public class RedirectServlet extends AbstractPropertiesAnnotationServlet {
 				((ServletCompatible) compatible).setServletContext(getServletContext());
 			}
 			
-			pattern = Pattern.compile(redirectRegex);
+			pattern = redirectRegex == null ? null : Pattern.compile(redirectRegex);
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 	
@@ -97,14 +97,14 @@ public class RedirectServlet extends AbstractPropertiesAnnotationServlet {
 		
 		try {
 			String redirect = getRedirect(req, resp);
-			if(!pattern.matcher(redirect).matches()) {
+			if(!KeyUtil.isAllowed(req, redirect, pattern)) {
 				return;
 			}
 			
 			getSessionService().setAttribute(sessionId, user);
 			resp.sendRedirect(redirect);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 	
@@ -114,7 +114,9 @@ public class RedirectServlet extends AbstractPropertiesAnnotationServlet {
 	protected Session getSessionService() {
 		if(session == null) {
 			synchronized (RedirectServlet.class) {
-				session = (Session) RmcServiceFactory.getInstance().getRmcService(host, port, service, Session.class);
+				if(session == null) {
+					session = (Session) RmcServiceFactory.getInstance().getRmcService(host, port, service, Session.class);
+				}
 			}
 		}
 		return session;

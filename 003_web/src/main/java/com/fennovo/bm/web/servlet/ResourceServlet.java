@@ -65,7 +65,7 @@ public class ResourceServlet extends AbstractPropertiesAnnotationServlet {
 				return;
 			}
 		} else {
-			fileName = getServletContext().getRealPath(req.getRequestURI());
+			fileName = getServletContext().getRealPath(req.getRequestURI().substring(req.getContextPath().length()));
 		}
 		
 		File file = new File(fileName);

@@ -3,8 +3,11 @@ package com.fennovo.bm.web.util;
 import com.fennovo.bm.web.session.Session;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -30,6 +33,25 @@ public class KeyUtil {
 		String uri = request.getRequestURI();
 		int index = uri.indexOf(Session.CALLBACK_URL_ID_SG);
 		return index == -1 ? null : uri.substring(index + 1);
+	}
+
+	/**
+	 * Whether the uri may be redirected to: it matches the pattern, or, with no pattern, it is a path
+	 * on this site or an address on the request's own host.
+	 */
+	public static boolean isAllowed(HttpServletRequest request, String uri, Pattern pattern) {
+		if (pattern != null) {
+			return pattern.matcher(uri).matches();
+		}
+		try {
+			URI target = new URI(uri);
+			if (target.getHost() == null) {
+				return target.getScheme() == null && !uri.startsWith("//");
+			}
+			return target.getHost().equalsIgnoreCase(request.getServerName());
+		} catch (URISyntaxException e) {
+			return false;
+		}
 	}
 
 	public static String buildParameters(HttpServletRequest request) {

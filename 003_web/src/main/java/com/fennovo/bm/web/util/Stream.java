@@ -16,12 +16,18 @@ public class Stream {
         }
     }
     /**
-     * Closing happens only after a full copy; if copying throws, both streams stay open.
+     * Both streams are closed, also when copying throws.
      */
     public static void copyWithClose(InputStream in,OutputStream out) throws IOException{
-        copyWithoutClose(in, out);
-        in.close();
-        out.close();
+        try {
+            copyWithoutClose(in, out);
+        } finally {
+            try {
+                in.close();
+            } finally {
+                out.close();
+            }
+        }
     }
     public static void writeWithoutClose(byte[] data,OutputStream out) throws IOException{
         out.write(data);

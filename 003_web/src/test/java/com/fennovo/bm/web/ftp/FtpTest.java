@@ -78,6 +78,8 @@ public class FtpTest {
 		assertEquals("a.txt", file.getFileName());
 		assertArrayEquals("one".getBytes("UTF-8"), file.getData());
 		assertEquals(Arrays.asList("/in/deep/a.txt"), modified);
+		service.upload(new Rmtfile("three".getBytes("UTF-8"), "c.txt"), "/in/deep", client);
+		assertTrue(new File(home, "in/deep/c.txt").isFile());
 		FtpUtil.close(client);
 
 		client = FtpUtil.getFtpClient("localhost", port, "u", "p");

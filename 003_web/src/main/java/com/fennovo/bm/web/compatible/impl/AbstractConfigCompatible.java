@@ -16,9 +16,9 @@ public abstract class AbstractConfigCompatible extends ServletCompatible {
 		try {
 		    this.init( getConfigLocation() );
 		} catch (FileNotFoundException e) {
-		    e.printStackTrace();
+		    throw new IllegalStateException(e);
 		} catch( IOException e ) {
-		    e.printStackTrace();
+		    throw new IllegalStateException(e);
 		}
 	    }
 	}
@@ -32,9 +32,9 @@ public abstract class AbstractConfigCompatible extends ServletCompatible {
 		try {
 		    this.init( getConfigLocation() );
 		} catch (FileNotFoundException e) {
-		    e.printStackTrace();
+		    throw new IllegalStateException(e);
 		} catch( IOException e ) {
-		    e.printStackTrace();
+		    throw new IllegalStateException(e);
 		}
 	    }
 	}
@@ -48,9 +48,9 @@ public abstract class AbstractConfigCompatible extends ServletCompatible {
 		try {
 		    this.init( getConfigLocation() );
 		} catch (FileNotFoundException e) {
-		    e.printStackTrace();
+		    throw new IllegalStateException(e);
 		} catch( IOException e ) {
-		    e.printStackTrace();
+		    throw new IllegalStateException(e);
 		}
 	    }
 	}

@@ -25,6 +25,9 @@ public class DefaultEntrance implements Entrance {
         // Path "/" makes the browser send the cookie with every request to this host, not just the
         // current path.
         cookie.setPath("/");
+        // Kept from page scripts, and sent over https alone when the login came that way.
+        cookie.setHttpOnly(true);
+        cookie.setSecure(request.isSecure());
         response.addCookie(cookie);
     }
     

@@ -95,6 +95,10 @@ public class DefaultFtpService implements FtpService {
         if (path == null || path.length() < 1) {
             return;
         }
+        // An absolute path starts from the root, not from the directory the client is in.
+        if (path.startsWith("/")) {
+            client.changeDirectory("/");
+        }
         String[] dirs = path.split("/");
         for (String dir : dirs) {
             // Empty segments from leading or doubled slashes are skipped: "/a//b" enters a, then

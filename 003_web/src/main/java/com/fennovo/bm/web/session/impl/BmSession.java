@@ -24,10 +24,6 @@ public class BmSession implements Session {
 	 * One-shot read: a found entry is removed, so a later get for that id returns null.
 	 */
 	public Object getAttribute(String sessionId) {
-		Object o = session.get(sessionId);
-		if(o != null){
-			session.remove(sessionId);
-		}
-		return o;
+		return session.remove(sessionId);
 	}
 }
