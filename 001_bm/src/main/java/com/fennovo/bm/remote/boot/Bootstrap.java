@@ -19,7 +19,7 @@ public class Bootstrap {
      * 启动远程服务
      */
     public static void main(String[] args) {
-        String contextConfigLocation = Bootstrap.class.getClassLoader().getResource("remote.properties").getFile();//启动配置文件
+        String contextConfigLocation = FileUtil.toFile(Bootstrap.class.getClassLoader().getResource("remote.properties")).getPath();//启动配置文件
         startup(contextConfigLocation, true);
     }
 
@@ -47,7 +47,7 @@ public class Bootstrap {
         //jar dir
         String jarDir = reader.getValue("remote.jars.location");
         if (null == jarDir || jarDir.length() < 1) {
-            jarDir = Bootstrap.class.getClassLoader().getResource("").getFile()
+            jarDir = FileUtil.toFile(Bootstrap.class.getClassLoader().getResource("")).getPath()
                      + File.separator + "jars" + File.separator;//jars 目录
         }
         RemoteService.jarDir = jarDir;

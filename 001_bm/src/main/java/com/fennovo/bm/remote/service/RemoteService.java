@@ -2,6 +2,7 @@ package com.fennovo.bm.remote.service;
 
 import com.fennovo.bm.remote.annotation.Method;
 import com.fennovo.bm.remote.annotation.Remote;
+import com.fennovo.bm.remote.exception.RemoteException;
 import com.fennovo.bm.remote.service.impl.ServiceServiceImpl;
 import com.fennovo.bm.remote.tool.FileUtil;
 import com.fennovo.bm.remote.tool.JarClassLoader;
@@ -135,9 +136,9 @@ public class RemoteService {
 					Rmc.bind(remote.value(), object);
 					ServiceServiceImpl.addService(remote.value(), object);
 				} catch (InstantiationException e) {
-					e.printStackTrace();
+					throw new RemoteException(e);
 				} catch (IllegalAccessException e) {
-					e.printStackTrace();
+					throw new RemoteException(e);
 				}
 				
 			}else{//spring对象

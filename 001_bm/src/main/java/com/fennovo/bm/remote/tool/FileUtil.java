@@ -1,11 +1,14 @@
 package com.fennovo.bm.remote.tool;
 
+import com.fennovo.bm.remote.exception.AddRemoteServiceException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -122,7 +125,7 @@ public class FileUtil {
 		List<String> names = new ArrayList<>();
 		URL[] urls = urlClassLoader.getURLs();
 		for (URL url : urls) {
-			File file = new File(url.getFile());
+			File file = toFile(url);
 			if (file.isDirectory()) {
 				names.addAll(getClassNameByDirectory(file));
 			} else {
@@ -130,6 +133,17 @@ public class FileUtil {
 			}
 		}
 		return names;
+	}
+
+	/**
+	 * The file a URL names, with escapes such as %20 decoded.
+	 */
+	public static File toFile(URL url) {
+		try {
+			return new File(url.toURI());
+		} catch (URISyntaxException | IllegalArgumentException e) {
+			return new File(url.getFile());
+		}
 	}
 
 	public static List<Class<?>> getClassesByVerifier(Verifier<Class<?>> verifier, String[] packages) {
@@ -195,9 +209,9 @@ public class FileUtil {
 
 			in.close();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new AddRemoteServiceException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new AddRemoteServiceException(e);
 		}
 
 		return byteArrayOutputStream.toByteArray();

@@ -54,7 +54,8 @@ public class BmTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		dir = Files.createTempDirectory("bm").toFile();
+		// a space in the path, as a jars location or class path entry may have
+		dir = Files.createTempDirectory("bm ").toFile();
 		File jars = new File(dir, "jars");
 		jars.mkdirs();
 		jar("Preloaded", "preloaded", jars);
@@ -127,6 +128,7 @@ public class BmTest {
 		RmcException again = assertThrows(RmcException.class, () -> manager.addService(jar.getPath()));
 		assertTrue(again.getMessage().endsWith("已经存在文件：added.jar"), again.getMessage());
 		assertThrows(AddRemoteServiceException.class, () -> manager.addService(new File(dir, "remote.properties").getPath()));
+		assertThrows(AddRemoteServiceException.class, () -> manager.addService(new File(dir, "missing.jar").getPath()));
 	}
 
 	@Test

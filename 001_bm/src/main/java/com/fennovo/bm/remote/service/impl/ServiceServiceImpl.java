@@ -127,8 +127,11 @@ public class ServiceServiceImpl implements ServiceService {
 			try {
 				file.createNewFile();
 				OutputStream out = new FileOutputStream(file);
-				out.write(bytes);
-				out.close();
+				try {
+					out.write(bytes);
+				} finally {
+					out.close();
+				}
 
 				// 添加到系统的classloader
 				JarClassLoader jarClassLoader = new JarClassLoader(ServiceServiceImpl.class.getClassLoader());
@@ -138,9 +141,11 @@ public class ServiceServiceImpl implements ServiceService {
 				RemoteService.bindByJar(file.getAbsolutePath());
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				file.delete();
 				throw new RemoteException("解析文件失败：" + fileName);
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 				throw new RemoteException("解析文件失败：" + fileName);
 			}
 		}
