@@ -15,6 +15,7 @@ import com.fennovo.bm.rmc.service.impl.DefaultSocketBytesProcesser;
 import com.fennovo.bm.rmc.service.impl.DefaultSocketStreamProcessor;
 import com.fennovo.bm.rmc.threadfactory.DefaultRmcThreadFactory;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.InetAddress;
@@ -83,6 +84,25 @@ public class RmcTest {
 		assertTrue(unbound.getMessage().contains("nothing"), unbound.getMessage());
 		RmcException thrown = assertThrows(RmcException.class, () -> proxy("calc", Calc.class).fail("boom!"));
 		assertTrue(thrown.getMessage().endsWith("boom!"), thrown.getMessage());
+	}
+
+	@Test
+	void failedCallsCloseTheirSockets() {
+		Context.setSystemSerializer(new DefaultSerializer() {
+			public Object deserialize(byte[] bytes) throws IOException {
+				throw new IOException("unreadable");
+			}
+		});
+		int before = new File("/proc/self/fd").list().length;
+		try {
+			for (int i = 0; i < 20; i++) {
+				assertThrows(Exception.class, () -> proxy("calc", Calc.class).join("x", 1, 1L));
+			}
+		} finally {
+			Context.setSystemSerializer(new DefaultSerializer());
+		}
+		int opened = new File("/proc/self/fd").list().length - before;
+		assertTrue(opened < 10, opened + " descriptors left open");
 	}
 
 	@Test

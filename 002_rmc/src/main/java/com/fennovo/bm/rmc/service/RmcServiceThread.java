@@ -34,16 +34,26 @@ public class RmcServiceThread extends Thread {
 	public void run() {
 		Socket socket;
 		while (true) {
+			socket = null;
 			try {
 				socket = serverSocket.accept();
 				socket.setSoTimeout(timeout);
 				executorService.execute(new ProcessRmcThread(
 						socketStreamProcessor, socket));
 			} catch (Exception e) {
+				// 未交给线程池的连接在此关闭
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (IOException ce) {
+						e.addSuppressed(ce);
+					}
+				}
 				// 服务已关闭，结束监听
 				if (serverSocket.isClosed()) {
 					return;
 				}
+				e.printStackTrace();
 			}
 		}
 	}

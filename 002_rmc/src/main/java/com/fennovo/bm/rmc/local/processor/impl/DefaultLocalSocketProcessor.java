@@ -27,18 +27,22 @@ public class DefaultLocalSocketProcessor extends Context implements LocalSocketP
 	public Response process(Request request) throws Throwable {
 
 		Socket client = new Socket();
-		client.setReuseAddress(true);
-		SocketAddress address = new InetSocketAddress(host, port);
-        client.connect(address);
-        OutputStream out = client.getOutputStream();
-        InputStream in = client.getInputStream();
-        out.write(serializer.serialize(request));
-        client.shutdownOutput();
-        Response resonse = (Response) serializer.deserialize(RmcUtil.getBytes(in));
-        out.close();
-        in.close();
-        client.close();
-        return resonse;
+		try {
+			client.setReuseAddress(true);
+			SocketAddress address = new InetSocketAddress(host, port);
+	        client.connect(address);
+	        OutputStream out = client.getOutputStream();
+	        InputStream in = client.getInputStream();
+	        out.write(serializer.serialize(request));
+	        client.shutdownOutput();
+	        Response resonse = (Response) serializer.deserialize(RmcUtil.getBytes(in));
+	        out.close();
+	        in.close();
+	        return resonse;
+		} finally {
+			// closing the socket closes its streams too, also when the call fails
+			client.close();
+		}
 	}
 
 }
