@@ -84,7 +84,7 @@ public class Rmc {
 			executorService.shutdownNow();
 		}
 		if (rmcServiceThread != null) {
-			rmcServiceThread.shuctdown();
+			rmcServiceThread.shutdown();
 		}
 	}
 

@@ -58,7 +58,7 @@ public class RmcServiceThread extends Thread {
 		}
 	}
 
-	public void shuctdown() {
+	public void shutdown() {
 		if (executorService != null) {
 			executorService.shutdownNow();
 		}

@@ -35,10 +35,10 @@ public class DefaultLocalSocketProcessor extends Context implements LocalSocketP
 	        InputStream in = client.getInputStream();
 	        out.write(serializer.serialize(request));
 	        client.shutdownOutput();
-	        Response resonse = (Response) serializer.deserialize(RmcUtil.getBytes(in));
+	        Response response = (Response) serializer.deserialize(RmcUtil.getBytes(in));
 	        out.close();
 	        in.close();
-	        return resonse;
+	        return response;
 		} finally {
 			// closing the socket closes its streams too, also when the call fails
 			client.close();
