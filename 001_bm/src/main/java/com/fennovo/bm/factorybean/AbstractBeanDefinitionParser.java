@@ -9,7 +9,7 @@ public abstract class AbstractBeanDefinitionParser implements BeanDefinitionPars
 		if(id!=null&&id.trim().length()>0)return id;
 		int index=0;
 		while(true){
-			id=new StringBuilder(String.valueOf(classname)).append('#').append(index).toString();
+			id=classname+"#"+index;
 			if(!registry.containsBeanDefinition(id))return id;
 			index++;
 		}

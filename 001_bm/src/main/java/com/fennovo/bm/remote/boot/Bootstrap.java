@@ -51,7 +51,7 @@ public class Bootstrap {
                      + File.separator + "jars" + File.separator;//jars 目录
         }
         RemoteService.jarDir = jarDir;
-        FileUtil.markdirs(RemoteService.jarDir);//创建jars目录
+        FileUtil.mkdirs(RemoteService.jarDir);//创建jars目录
         //timeout
         String timeout = reader.getValue("remote.server.socket.timeout");
         if (null == timeout || timeout.length() < 1) {

@@ -111,10 +111,10 @@ public class RemoteService {
 	}
 	/**
 	 * 扫描class,绑定远程调用
-	 * @param basePackaages
+	 * @param basePackages
 	 */
-	protected static void bindByRemote(String[] basePackaages){
-		List<Class<?>> classes=FileUtil.getClassesByVerifier(classVerifier, basePackaages);
+	protected static void bindByRemote(String[] basePackages){
+		List<Class<?>> classes=FileUtil.getClassesByVerifier(classVerifier, basePackages);
 		bind(classes);
 	}
 	/**

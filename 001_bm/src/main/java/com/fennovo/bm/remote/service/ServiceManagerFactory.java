@@ -16,7 +16,7 @@ public class ServiceManagerFactory {
 		return instance;
 	}
 	public ServiceManager getServiceManager(String host,int port,String serviceName){
-		return new ServiceManager((ServiceService)RmcServiceFactory.getInstance().getRmcService(host, port, serviceName, ServiceService.class));
+		return new ServiceManager(RmcServiceFactory.getInstance().getRmcService(host, port, serviceName, ServiceService.class));
 	}
 	public ServiceManager getServiceManager(String host,int port){
 		return getServiceManager(host, port, "serviceService");

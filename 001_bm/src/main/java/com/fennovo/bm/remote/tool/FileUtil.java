@@ -187,7 +187,7 @@ public class FileUtil {
 		return clazzes;
 	}
 
-	public static boolean markdirs(String path) {
+	public static boolean mkdirs(String path) {
 		File dir = new File(path);
 
 		if (dir.exists()) {
