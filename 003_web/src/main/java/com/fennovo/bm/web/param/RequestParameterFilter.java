@@ -21,7 +21,7 @@ public class RequestParameterFilter extends AbstractAnnotationFilter {
     private ParameterProcessor parameterProcessor;
 
     @ServletInitParam("parameterProcessor")
-    private Class<?>           ParameterProcessor_Class = DefaultParameterProcessor.class;
+    private Class<?>           parameterProcessorClass  = DefaultParameterProcessor.class;
 
     @ServletInitParam("exclude")
     private String             exclude                  = null;
@@ -43,11 +43,11 @@ public class RequestParameterFilter extends AbstractAnnotationFilter {
         try {
             // If this fails, the error is only printed and parameterProcessor stays null. Requests
             // are still wrapped.
-            parameterProcessor =  (ParameterProcessor)ParameterProcessor_Class.newInstance();
+            parameterProcessor =  (ParameterProcessor)parameterProcessorClass.newInstance();
             if(parameterProcessor instanceof AbstractParameterProcessor){
-                AbstractParameterProcessor t = (AbstractParameterProcessor)parameterProcessor;
-                t.setServletContext(servletContext);
-                t.init();
+                AbstractParameterProcessor processor = (AbstractParameterProcessor)parameterProcessor;
+                processor.setServletContext(servletContext);
+                processor.init();
             }
         } catch (InstantiationException e) {
             e.printStackTrace();
@@ -65,8 +65,7 @@ public class RequestParameterFilter extends AbstractAnnotationFilter {
         HttpServletRequest req = (HttpServletRequest) request;
         // The request URI includes the context path but not the query string, so patterns must
         // allow for the context path.
-        String su = req.getRequestURI();
-        if (check(su)) {
+        if (check(req.getRequestURI())) {
             req = new ParameterHttpServletRequestWrapper(req, parameterProcessor);
         }
         chain.doFilter(req, response);

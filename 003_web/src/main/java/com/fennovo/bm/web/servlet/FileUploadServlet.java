@@ -90,8 +90,8 @@ public class FileUploadServlet extends AbstractPropertiesAnnotationServlet {
 	}
 	
 	protected String getFilePath(Part part) {
-		String h = part.getHeader("content-disposition");
-		String name = h.substring(h.lastIndexOf("=") + 2, h.length() - 1);
+		String contentDisposition = part.getHeader("content-disposition");
+		String name = contentDisposition.substring(contentDisposition.lastIndexOf("=") + 2, contentDisposition.length() - 1);
 		int index = name.lastIndexOf('.');
 		if(index != -1) {
 			name = name.substring(index);

@@ -16,7 +16,7 @@ public abstract class OAuthResourcesServlet extends AbstractOAuthServlet {
 	protected void handle(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		resp.setContentType(contentType);
 		
-		String tmepToken = getOAuthService().getAndAbandonResources(getKey(req.getRequestURI()));
-		write(resp, tmepToken);
+		String resources = getOAuthService().getAndAbandonResources(getKey(req.getRequestURI()));
+		write(resp, resources);
 	}
 }

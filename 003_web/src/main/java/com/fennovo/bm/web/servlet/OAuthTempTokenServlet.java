@@ -21,8 +21,8 @@ public abstract class OAuthTempTokenServlet extends AbstractOAuthServlet {
 	protected void handle(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		resp.setContentType(contentType);
 
-		String tmepToken = getOAuthService().getAndSaveTempToken(getKey(req.getRequestURI()), 
+		String tempToken = getOAuthService().getAndSaveTempToken(getKey(req.getRequestURI()), 
 				req.getParameter(redirectParameterName));
-		write(resp, tmepToken);
+		write(resp, tempToken);
 	}
 }

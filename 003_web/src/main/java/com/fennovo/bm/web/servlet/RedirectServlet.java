@@ -115,7 +115,7 @@ public class RedirectServlet extends AbstractPropertiesAnnotationServlet {
 		if(session == null) {
 			synchronized (RedirectServlet.class) {
 				if(session == null) {
-					session = (Session) RmcServiceFactory.getInstance().getRmcService(host, port, service, Session.class);
+					session = RmcServiceFactory.getInstance().getRmcService(host, port, service, Session.class);
 				}
 			}
 		}
@@ -128,12 +128,12 @@ public class RedirectServlet extends AbstractPropertiesAnnotationServlet {
 	}
 	
 	protected String getRedirect(HttpServletRequest req, HttpServletResponse resp) {
-		String t = req.getParameter(redirect);
-		if(t == null || t.length() < 1) {
+		String url = req.getParameter(redirect);
+		if(url == null || url.length() < 1) {
 			return "";
 		}
 
-		StringBuilder builder = new StringBuilder(KeyUtil.buildURI(t, getSessionId(req, resp)));
+		StringBuilder builder = new StringBuilder(KeyUtil.buildURI(url, getSessionId(req, resp)));
 		
 		String params = KeyUtil.buildParameters(req, redirect);
 		if(params.length() > 0) {

@@ -38,7 +38,7 @@ public class SessionFilter extends AbstractPropertiesAnnotationFilter{
 			// split takes a regex, so a separator like "|" or "." must be escaped in the property.
 			String[] hosts = sessionServerHosts.split(sessionServerHostsSegment);
 			for(String host : hosts){
-				this.sessions.add((Session)RmcServiceFactory.getInstance().getRmcService(
+				this.sessions.add(RmcServiceFactory.getInstance().getRmcService(
 						host,
 						this.sessionServerPort, 
 						serviceName, 
@@ -68,9 +68,9 @@ public class SessionFilter extends AbstractPropertiesAnnotationFilter{
 			Object o = null;
 			// Hosts are tried in configured order; one that throws is skipped, and the first
 			// non-null result wins.
-			for(Session sesison : this.sessions){
+			for(Session session : this.sessions){
 				try {
-					o = sesison.getAttribute(outSessionId);
+					o = session.getAttribute(outSessionId);
 				} catch (Exception e) {
 					continue;
 				}
