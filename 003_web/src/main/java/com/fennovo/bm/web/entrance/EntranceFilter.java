@@ -67,15 +67,7 @@ public class EntranceFilter extends AbstractPropertiesAnnotationFilter {
 	    HttpServletRequest req,
 	    HttpServletResponse resp
     ) {
-	StringBuilder builder = new StringBuilder(
-		new StringBuilder( String.valueOf( redirect ) )
-		    .append("?").append( parameterName ).append("=")
-		    .append( req.getRequestURL()).toString()
-	);
-	builder.append(
-		new StringBuilder("&").append( KeyUtil.buildParameters(req) ).toString()
-	);
-    	
-	return builder.toString();
+	return redirect + "?" + parameterName + "=" + req.getRequestURL()
+		+ "&" + KeyUtil.buildParameters(req);
     }
 }

@@ -2,6 +2,7 @@ package com.fennovo.bm.web.entrance;
 
 import com.fennovo.bm.web.annotation.Value;
 import com.fennovo.bm.web.servlet.AbstractPropertiesAnnotationServlet;
+import com.fennovo.bm.web.session.Session;
 import com.fennovo.bm.web.util.KeyUtil;
 
 import java.io.IOException;
@@ -88,7 +89,7 @@ public class EntranceServlet extends AbstractPropertiesAnnotationServlet {
 		return null;
 	    } else {
 		for( Cookie cookie : cookies ) {
-		    if( cookie.getName().equals("i") ) {
+		    if( cookie.getName().equals(Session.SESSION_ID_KEY) ) {
 			return cookie.getValue();
 		    }
 		}

@@ -49,9 +49,7 @@ public abstract class AbstractPropertiesAnnotationFilter extends AbstractAnnotat
     protected InputStream getConfig() {
         // The location is relative to WEB-INF, e.g. "app.properties" becomes
         // "/WEB-INF/app.properties".
-        return servletContext.getResourceAsStream(new StringBuilder(CONTEXT_WEB_INFO).append(
-            contextConfigLocation)
-            .toString());
+        return servletContext.getResourceAsStream(CONTEXT_WEB_INFO + contextConfigLocation);
     }
 
 }

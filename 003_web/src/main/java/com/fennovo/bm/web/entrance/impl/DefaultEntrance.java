@@ -1,6 +1,7 @@
 package com.fennovo.bm.web.entrance.impl;
 
 import com.fennovo.bm.web.entrance.Entrance;
+import com.fennovo.bm.web.session.Session;
 import com.fennovo.bm.web.session.User;
 import com.fennovo.bm.web.session.impl.BmSession;
 
@@ -21,7 +22,7 @@ public class DefaultEntrance implements Entrance {
         // the browser in cookie "i".
         BmSession.session.put(id, user);
         
-        Cookie cookie =new Cookie("i", id);
+        Cookie cookie =new Cookie(Session.SESSION_ID_KEY, id);
         // Path "/" makes the browser send the cookie with every request to this host, not just the
         // current path.
         cookie.setPath("/");

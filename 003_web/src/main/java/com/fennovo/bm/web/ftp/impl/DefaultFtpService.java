@@ -38,7 +38,7 @@ public class DefaultFtpService implements FtpService {
             String simpleFileName = next.getName();
             // The path is joined to the name with no separator, so it must end with "/": "/in/" +
             // "a.txt" gives "/in/a.txt". A null path becomes the text "null".
-            String fileName = new StringBuilder(String.valueOf(path)).append(simpleFileName).toString();
+            String fileName = path + simpleFileName;
             // Only plain files that pass the verifier are listed. The list holds names without the
             // path.
             if (next.getType() == FtpDirEntry.Type.FILE && fileVerifier.verify(fileName)) {
@@ -49,7 +49,7 @@ public class DefaultFtpService implements FtpService {
     }
 
     public Rmtfile getRmtfile(String path, String name, FtpClient ftpClient) throws IOException, FtpProtocolException {
-        String fileName = new StringBuilder(String.valueOf(path)).append(name).toString();
+        String fileName = path + name;
         // The verifier gets the full name before the download starts.
         fileVerifier.modify(fileName);
         return new Rmtfile(Stream.read(ftpClient.getFileStream(fileName)), name);
